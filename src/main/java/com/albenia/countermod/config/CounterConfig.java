@@ -50,7 +50,7 @@ public class CounterConfig {
             overlayPosition = builder.comment("Position of the overlay on the screen.")
                     .defineEnum("overlayPosition", CounterCapability.OverlayPosition.TOP_LEFT);
             overlayScale = builder.comment("Scale of the overlay. (0.5 = 50%, 1.0 = 100%, 1.5 = 150%)")
-                    .defineInRange("overlayScale", 1.0, 0.25, 2.0);
+                    .defineInRange("overlayScale", 1.0, 0.25, 2.5);
             positionOffsets = builder.comment("Custom X,Y offsets for each overlay position.")
                     .define("positionOffsets", "");
             overlayStyle = builder.comment("Style of the overlay background. (Range: 1-7)")

@@ -1,0 +1,12 @@
+// Stand-in of Minecraft 1.20.1, not the game.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel(ResourceKey<Level> dimension, long dayTime) {
+        super(dimension);
+        this.dayTime = dayTime;
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in of Minecraft 1.20.1, not the game.
+package net.minecraft.sounds;
+
+public enum SoundSource { PLAYERS }

@@ -1,0 +1,13 @@
+// Stand-in of Forge 47, not Forge.
+package net.minecraftforge.common.capabilities;
+
+public class Capability<T> {
+    private final String name;
+
+    Capability(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() { return name; }
+}
