@@ -16,7 +16,6 @@ import java.util.zip.GZIPOutputStream;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -33,7 +32,7 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class Minecraft {
-    public static final int GUI_WIDTH = 480, GUI_HEIGHT = 270;
+    private static final int GUI_WIDTH = 480, GUI_HEIGHT = 270;
     private static Minecraft instance;
 
     public LocalPlayer f_91074_;
@@ -146,7 +145,7 @@ public class Minecraft {
             System.out.println("hideGui " + f_91066_.f_92062_);
         }
         if (noScreen) keyMappings.stream().filter(k -> k.getKey() == code).forEach(KeyMapping::click);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 
     public void render() {
@@ -155,8 +154,7 @@ public class Minecraft {
         if (f_91080_ == null) return;
         f_91080_.m_88315_(graphics, 0, 0, 0);
         System.out.println("screen: " + f_91080_.getTitle().getString());
-        List<AbstractWidget> widgets = f_91080_.getWidgets();
-        for (int i = 0; i < widgets.size(); i++) printWidget(i);
+        for (int i = 0; i < f_91080_.getWidgets().size(); i++) printWidget(i);
     }
 
     public void printWidget(int i) {

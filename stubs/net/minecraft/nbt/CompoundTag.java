@@ -33,8 +33,6 @@ public class CompoundTag implements Tag {
         return this;
     }
 
-    public Iterable<String> keys() { return tags.keySet(); }
-
     /** The payload of an NBT compound: each tag as type, name, value; then an end tag. */
     public void write(DataOutput out) throws IOException {
         for (Map.Entry<String, Object> e : tags.entrySet()) {

@@ -14,6 +14,6 @@ public class NetworkRegistry {
         if (!clientAccepts.test(version.get()) || !serverAccepts.test(version.get())) {
             throw new IllegalStateException("Channel " + name + " refuses its own version " + version.get());
         }
-        return new SimpleChannel(name);
+        return new SimpleChannel();
     }
 }
