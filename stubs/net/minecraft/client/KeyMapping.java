@@ -4,11 +4,13 @@ package net.minecraft.client;
 public class KeyMapping {
     private final String name;
     private final int key;
+    private final String category;
     private int clicks;
 
     public KeyMapping(String name, int key, String category) {
         this.name = name;
         this.key = key;
+        this.category = category;
     }
 
     public boolean m_90859_() {
@@ -19,5 +21,6 @@ public class KeyMapping {
 
     public String getName() { return name; }
     public int getKey() { return key; }
+    public String getCategory() { return category; }
     public void click() { clicks++; }
 }

@@ -23,7 +23,7 @@ class JobsTest {
     void modLoadsItsSoundsKeyOverlayAndConfig() throws Exception {
         String out = Game.run(folder);
         assertEquals(10, Game.lines(out, "registered countermod:death_sound_").size());
-        assertTrue(out.contains("registered key mapping key.countermod.openmenu (key 71)"));
+        assertTrue(out.contains("registered key mapping Open Counter Settings in Counter Mod (key 71)"));
         assertTrue(out.contains("registered overlay countermod:counter_overlay"));
         assertTrue(out.contains("CounterMod common setup"));
         assertTrue(Files.readString(folder.resolve("config/countermod-client.toml")).contains("overlayStyle = 1"));
