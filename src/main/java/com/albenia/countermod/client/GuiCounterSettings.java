@@ -34,8 +34,8 @@ public class GuiCounterSettings extends Screen {
             CounterConfig.CLIENT.overlayScale.set(PREVIEW_SCALE);
         }
         if (PREVIEW_OFFSET_X != null && PREVIEW_OFFSET_Y != null) {
-            com.albenia.countermod.config.PositionConfigHelper.setOffset(CounterConfig.CLIENT.overlayPosition.get(), PREVIEW_OFFSET_X, PREVIEW_OFFSET_Y);
-            com.albenia.countermod.config.PositionConfigHelper.saveOffsets();
+            PositionConfigHelper.setOffset(CounterConfig.CLIENT.overlayPosition.get(), PREVIEW_OFFSET_X, PREVIEW_OFFSET_Y);
+            PositionConfigHelper.saveOffsets();
         }
         CounterConfig.CLIENT_SPEC.save();
         PREVIEW_SCALE = null;
@@ -43,9 +43,9 @@ public class GuiCounterSettings extends Screen {
         PREVIEW_OFFSET_Y = null;
     }
 
-    private void syncCapabilityData(com.albenia.countermod.config.CounterCapability.CounterData data) {
+    private void syncCapabilityData(CounterData data) {
         refreshWidgets();
-        com.albenia.countermod.network.PacketHandler.sendToServer(new com.albenia.countermod.network.C2SUpdateSettingsPacket(data));
+        PacketHandler.sendToServer(new C2SUpdateSettingsPacket(data));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class GuiCounterSettings extends Screen {
             PREVIEW_SCALE = CounterConfig.CLIENT.overlayScale.get();
         }
         if (PREVIEW_OFFSET_X == null || PREVIEW_OFFSET_Y == null) {
-            int[] currentOffsets = com.albenia.countermod.config.PositionConfigHelper.getOffset(CounterConfig.CLIENT.overlayPosition.get());
+            int[] currentOffsets = PositionConfigHelper.getOffset(CounterConfig.CLIENT.overlayPosition.get());
             PREVIEW_OFFSET_X = currentOffsets[0];
             PREVIEW_OFFSET_Y = currentOffsets[1];
         }
@@ -112,13 +112,13 @@ public class GuiCounterSettings extends Screen {
         this.m_142416_(Button.m_253074_(getPositionLabel(), b -> {
             // Save the current position's offsets before switching
             if (PREVIEW_OFFSET_X != null && PREVIEW_OFFSET_Y != null) {
-                com.albenia.countermod.config.PositionConfigHelper.setOffset(
+                PositionConfigHelper.setOffset(
                         CounterConfig.CLIENT.overlayPosition.get(), PREVIEW_OFFSET_X, PREVIEW_OFFSET_Y);
             }
             // Cycle to the next position
             CounterConfig.CLIENT.overlayPosition.set(CounterConfig.CLIENT.overlayPosition.get().cycle());
             // Load the new position's offsets
-            int[] newOffsets = com.albenia.countermod.config.PositionConfigHelper.getOffset(
+            int[] newOffsets = PositionConfigHelper.getOffset(
                     CounterConfig.CLIENT.overlayPosition.get());
             PREVIEW_OFFSET_X = newOffsets[0];
             PREVIEW_OFFSET_Y = newOffsets[1];
@@ -281,8 +281,8 @@ public class GuiCounterSettings extends Screen {
         this.m_142416_(Button.m_253074_(
             Component.m_237115_("gui.countermod.sync_stats"),
             b -> {
-                com.albenia.countermod.network.PacketHandler.sendToServer(
-                        new com.albenia.countermod.network.C2SRequestStatsSyncPacket());
+                PacketHandler.sendToServer(
+                        new C2SRequestStatsSyncPacket());
                 // Send a client-side confirmation message to chat.
                 if (f_96541_ != null && f_96541_.f_91074_ != null) {
                     f_96541_.f_91074_.m_213846_(
