@@ -1,6 +1,7 @@
 package com.albenia.countermod.network;
 
 import com.albenia.countermod.config.CounterCapability;
+import com.albenia.countermod.core.EventHandler;
 
 import java.util.function.Supplier;
 
@@ -31,7 +32,7 @@ public class C2SRequestStatsSyncPacket {
                 // Сохраняем данные в persistent data игрока
                 CompoundTag updatedNbt = new CompoundTag();
                 counterData.saveNBT(updatedNbt);
-                player.getPersistentData().m_128365_("countermod.data", updatedNbt);
+                player.getPersistentData().m_128365_(EventHandler.COUNTER_NBT_KEY, updatedNbt);
 
                 CompoundTag nbtToSend = new CompoundTag();
                 counterData.saveNBT(nbtToSend);

@@ -1,6 +1,7 @@
 package com.albenia.countermod.network;
 
 import com.albenia.countermod.config.CounterCapability;
+import com.albenia.countermod.core.EventHandler;
 
 import java.util.function.Supplier;
 
@@ -42,7 +43,7 @@ public class C2SUpdateSettingsPacket {
                 });
 
                 // Сохраняем обновленные данные в persistent data игрока.
-                player.getPersistentData().m_128365_("countermod.data", msg.nbt);
+                player.getPersistentData().m_128365_(EventHandler.COUNTER_NBT_KEY, msg.nbt);
             }
         });
         ctx.get().setPacketHandled(true);
