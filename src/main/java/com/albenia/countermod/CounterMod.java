@@ -33,7 +33,7 @@ public class CounterMod {
         MinecraftForge.EVENT_BUS.register(new EventHandler());
         PacketHandler.register();
 
-        // ★ config ファイル登録
+        // config ファイル登録
         ModLoadingContext.get().registerConfig(
                 net.minecraftforge.fml.config.ModConfig.Type.CLIENT,
                 CounterConfig.CLIENT_SPEC
@@ -44,7 +44,7 @@ public class CounterMod {
         LOGGER.info("CounterMod common setup");
     }
 
-    // ★ config ロード時に座標マップもロード
+    // config ロード時に座標マップもロード
     public void onConfigLoad(final net.minecraftforge.fml.event.config.ModConfigEvent.Loading event) {
         if (event.getConfig().getSpec() == CounterConfig.CLIENT_SPEC) {
             PositionConfigHelper.loadOffsets();

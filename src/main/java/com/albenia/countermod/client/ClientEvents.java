@@ -109,7 +109,7 @@ public class ClientEvents {
                 case MIDDLE_LEFT: startX = scaledPadding; startY = (screenHeight - totalHeight) / 2; break;
                 case MIDDLE_RIGHT: startX = screenWidth - totalWidth - scaledPadding; startY = (screenHeight - totalHeight) / 2; break;
             }
-            // --- 設定画面表示中はプレビュー用オフセットを使用 ---
+            // 設定画面表示中はプレビュー用オフセットを使用
             int[] offset;
             if (Minecraft.m_91087_().f_91080_ instanceof GuiCounterSettings) {
                 offset = new int[]{
@@ -122,10 +122,6 @@ public class ClientEvents {
             // オフセットはピクセル単位
             startX += offset[0];
             startY += offset[1];
-// --- ここまで ---
-
-
-
             // 描画処理
             int currentX = startX, currentY = startY;
             if (CounterConfig.CLIENT.showDays.get()) {
@@ -134,7 +130,7 @@ public class ClientEvents {
                 int drawX = isHorizontal ? currentX : posName.contains("RIGHT") ? (startX + (totalWidth - w)) : startX;
                 drawElement(guiGraphics, getDynamicDayIcon(mc), text, drawX, currentY, getOverlayBackgroundTexture(CounterConfig.CLIENT.overlayStyle.get()));
                 if (isHorizontal) currentX += w + getScaled(PADDING_ELEMENTS);
-                else currentY += getElementHeight() + getScaled(PADDING_ELEMENTS); // ←ここもスケール反映
+                else currentY += getElementHeight() + getScaled(PADDING_ELEMENTS);
             }
             if (CounterConfig.CLIENT.showDeaths.get()) {
                 String text = String.valueOf(data.getDeathCount());
