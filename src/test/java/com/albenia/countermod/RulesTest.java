@@ -12,7 +12,7 @@ import com.albenia.countermod.config.PositionConfigHelper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The rules the jobs rest on. */
+/** The rules that the mod's parts rest on. */
 class RulesTest {
     @TempDir
     Path folder;

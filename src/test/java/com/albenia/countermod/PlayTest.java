@@ -11,8 +11,8 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** One test a job of the mod, through the stand-in game. */
-class JobsTest {
+/** Plays each part of the mod in the stand-in game. */
+class PlayTest {
     // where the overlay draws the death count at the default position and scale
     private static final String DEATHS_AT = "\" at 21,36 scale 1.0";
 
